@@ -99,13 +99,13 @@ public class GENDAT
     else
        cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
     
+    // With a NoPadding transformation, the line's byte length must be a multiple of the block
+    // size, or doFinal throws before the output file is opened.
+    byte cipherbuf[] = cipher.doFinal(intxt.getBytes()); // Encrypt the string
+    
     // Write to an output file
     FileOutputStream fos = new FileOutputStream(outfname);
     PrintStream ps = new PrintStream(fos);
-    
-    // With a NoPadding transformation, the line's byte length must be a multiple of the block
-    // size, or doFinal throws.
-    byte cipherbuf[] = cipher.doFinal(intxt.getBytes()); // Encrypt the string
  	System.out.print("encrypted string: " + asHex(cipherbuf));
     ps.print(asHex(cipherbuf));
     ps.close();

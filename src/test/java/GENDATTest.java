@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -85,9 +86,18 @@ public class GENDATTest
     assertEquals(DES_ECB, encrypt("hello world12345", "DES", "DES/ECB/PKCS5Padding", ""));
   }
 
-  @Test(expected = IllegalBlockSizeException.class)
-  public void noPaddingRejectsPartialBlock() throws Exception
+  @Test
+  public void noPaddingRejectsPartialBlockAndKeepsOutputFile() throws Exception
   {
-    encrypt("hello world", "DES", "DES/ECB/NoPadding", null);
+    String out = write("out.tmp", "earlier");
+    try
+    {
+      encrypt("hello world", "DES", "DES/ECB/NoPadding", null);
+      fail("IllegalBlockSizeException expected");
+    }
+    catch (IllegalBlockSizeException e)
+    {
+      assertEquals("earlier\n", new String(Files.readAllBytes(new File(out).toPath())));
+    }
   }
 }
