@@ -29,11 +29,11 @@ public class GENDAT
     {
       // Bytes below 0x10 produce one hex digit, so a leading zero keeps each byte two characters
       // wide; 0x0A becomes "0a".
-      if (((int) buf[i] & 0xff) < 0x10) 
+      if ((buf[i] & 0xff) < 0x10) 
 	    strbuf.append("0");
       
       // Masking with 0xff maps negative bytes to 0..255, so byte -1 prints as "ff".
-      strbuf.append(Long.toString((int) buf[i] & 0xff, 16));
+      strbuf.append(Long.toString(buf[i] & 0xff, 16));
     }
     
     return strbuf.toString();
