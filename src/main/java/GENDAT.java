@@ -49,14 +49,14 @@ public class GENDAT
     String algoName = "";
     String ivfname = "";
     String ivtxt = "";
-    String padMode = "";
+    String transformation = "";
     
     // Command line arguments
     infname = args[0];
     outfname = args[1];
     keyfname = args[2];
     algoName = args[3];
-    padMode = args[4];
+    transformation = args[4];
     // A sixth argument names the IV file; without it ivtxt stays empty and the cipher is
     // initialised without parameters.
     if (args.length >= 6)
@@ -85,7 +85,7 @@ public class GENDAT
     
     // Derive the cipher from very simple key data
     SecretKeySpec skeyspec = new SecretKeySpec(keybuf, algoName);
-    Cipher cipher = Cipher.getInstance(padMode);
+    Cipher cipher = Cipher.getInstance(transformation);
     
     if (ivtxt.getBytes().length > 0)
     {

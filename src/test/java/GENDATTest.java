@@ -21,15 +21,15 @@ public class GENDATTest
 
   // Runs main on a plaintext line, the key "secretk8" and, when ivLine is not null, an IV file;
   // checks that the output file holds the same hex as standard output, and returns that hex.
-  private String encrypt(String plainLine, String algoName, String padMode, String ivLine)
+  private String encrypt(String plainLine, String algoName, String transformation, String ivLine)
        throws Exception
   {
     File out = new File(tmp.getRoot(), "out.tmp");
     String plain = write("plain.txt", plainLine);
     String key = write("key.tmp", "secretk8");
     String[] args = ivLine == null
-      ? new String[] {plain, out.getPath(), key, algoName, padMode}
-      : new String[] {plain, out.getPath(), key, algoName, padMode, write("iv.tmp", ivLine)};
+      ? new String[] {plain, out.getPath(), key, algoName, transformation}
+      : new String[] {plain, out.getPath(), key, algoName, transformation, write("iv.tmp", ivLine)};
 
     ByteArrayOutputStream stdout = new ByteArrayOutputStream();
     PrintStream saved = System.out;
